@@ -1,0 +1,1 @@
+CREATE TABLE question (id INTEGER PRIMARY KEY, question TEXT NOT NULL);

@@ -1,0 +1,3 @@
+package com.kx.lcyxjishi.database.business.room.entity
+
+data class Collection(var questionId: Long, var rawAddTime: String)

@@ -1,0 +1,3 @@
+package com.kx.lcyxjishi.database.business.room.entity
+
+data class Notes(var questionId: Long, var rawAddTime: String)

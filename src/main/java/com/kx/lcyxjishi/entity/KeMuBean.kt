@@ -1,0 +1,3 @@
+package com.kx.lcyxjishi.entity
+
+data class KeMuBean(var typeCode: String?, var typeDesc: String)
