@@ -12,7 +12,7 @@ class QuestionDatabaseDao private constructor() {
     fun queryQuestionById(database: SQLiteDatabase?, id: Int): Maybe<Question> {
         return Maybe.fromCallable {
             database?.rawQuery("SELECT question FROM question WHERE id = ?", arrayOf(id.toString()))
-                ?.use { if (it.moveToFirst()) Question(id, it.getString(0)) else null }
+                ?.use { if (it.moveToFirst()) Question(it.getString(0)) else null }
         }
     }
 
