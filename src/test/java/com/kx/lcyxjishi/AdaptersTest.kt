@@ -19,6 +19,9 @@ import com.kx.lcyxjishi.utils.AESUtils
 import com.kx.lcyxjishi.view.adapter.AnswerQuestionCardAdapter
 import com.kx.lcyxjishi.view.adapter.CommonRecordListAdapter
 import com.kx.lcyxjishi.view.adapter.KeMuSecondCategoryAdapter
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.schedulers.TestScheduler
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,14 +68,16 @@ class AdaptersTest {
         return Base64.encodeToString(cipher.doFinal(question.toByteArray()), Base64.NO_WRAP)
     }
 
+    private fun questionDatabase() = SQLiteDatabase.create(null).apply {
+        execSQL(list.context.assets.open("question.sql").reader().readText())
+        for (id in 1..3) {
+            execSQL("INSERT INTO question VALUES (?, ?)", arrayOf<Any>(id, encode("<p>第${id}题<b>?</b></p>")))
+        }
+    }
+
     @Test
     fun recordListShowsDecodedTitleTimeAndAnswer() {
-        val database = SQLiteDatabase.create(null)
-        database.execSQL(list.context.assets.open("question.sql").reader().readText())
-        for (id in 1..3) {
-            database.execSQL("INSERT INTO question VALUES (?, ?)", arrayOf<Any>(id, encode("<p>第${id}题<b>?</b></p>")))
-        }
-        val adapter = CommonRecordListAdapter<Any>(R.layout.item_common_record_list, database)
+        val adapter = CommonRecordListAdapter<Any>(R.layout.item_common_record_list, questionDatabase())
         list.adapter = adapter
         adapter.setList(listOf(Collection(1, "t1"), Records(2, "t2", "A"), Notes(3, "t3"), "other"))
         val titles = listOf("第1题?", "第2题?", "第3题?", "")
@@ -86,6 +91,23 @@ class AdaptersTest {
         assertEquals("你的答案：A", texts(R.id.tvItemCommonRecordListAnswer)[1])
         assertEquals(listOf(View.GONE, View.VISIBLE, View.GONE, View.GONE),
             (0..3).map { row(it).findViewById<View>(R.id.tvItemCommonRecordListAnswer).visibility })
+    }
+
+    @Test
+    fun recordListDropsTitleThatComesAfterRowIsRebound() {
+        val adapter = CommonRecordListAdapter<Collection>(R.layout.item_common_record_list, questionDatabase())
+        list.adapter = adapter
+        val late = TestScheduler()
+        RxJavaPlugins.setIoSchedulerHandler { late }
+        adapter.setList(listOf(Collection(1, "t1")))
+        row(0)
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        adapter.setList(listOf(Collection(2, "t2")))
+        row(0)
+        late.triggerActions()
+        RxJavaPlugins.reset()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf("第2题?"), texts(R.id.tvItemCommonRecordListTitle))
     }
 
     @Test

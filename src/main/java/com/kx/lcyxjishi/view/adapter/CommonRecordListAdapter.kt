@@ -90,14 +90,17 @@ class CommonRecordListAdapter<T>(layoutId: Int, var database: SQLiteDatabase? = 
             return
         }
         // The query runs on the io scheduler, and the title is set on the main thread. The Long id
-        // becomes an Int, so ids above Int.MAX_VALUE wrap.
+        // becomes an Int, so ids above Int.MAX_VALUE wrap. The title view keeps the id it was bound
+        // to last, so a title that comes after its row is bound to another item is dropped.
+        val tvTitle = holder.getView<TextView>(R.id.tvItemCommonRecordListTitle)
+        tvTitle.tag = id
         QuestionDatabaseDao.getInstance().queryQuestionById(this.database, id.toInt())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 // The stored question is AES-encoded HTML. It is decoded, then the labels are
                 // stripped for plain display.
-                holder.getView<TextView>(R.id.tvItemCommonRecordListTitle).text =
+                if (tvTitle.tag == id) tvTitle.text =
                     HtmlUtils.convertHtmlDeleteLabels(AESUtils.decode(it.question))
             }
     }
