@@ -47,16 +47,14 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             val indexPrivacyEnd = content.lastIndexOf("《隐私政策》")
             // A title is 6 characters, so a title found at index i is coloured over [i, i + 6).
             // EXCLUSIVE_INCLUSIVE lets text inserted right after the title take the span.
-            val foregroundColorSpan = ForegroundColorSpan(Color.parseColor("#FE3E4F"))
             sb.setSpan(
-                foregroundColorSpan,
+                ForegroundColorSpan(Color.parseColor("#FE3E4F")),
                 indexUserStart,
                 indexUserStart + "《用户协议》".length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
-            val foregroundColorSpan1 = ForegroundColorSpan(Color.parseColor("#FE3E4F"))
             sb.setSpan(
-                foregroundColorSpan1,
+                ForegroundColorSpan(Color.parseColor("#FE3E4F")),
                 indexUserEnd, indexUserEnd + "《用户协议》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
 
@@ -93,16 +91,14 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                 }
             }, indexUserEnd, indexUserEnd + "《用户协议》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
-            val foregroundColorSpan2 = ForegroundColorSpan(Color.parseColor("#FE3E4F"))
             sb.setSpan(
-                foregroundColorSpan2,
+                ForegroundColorSpan(Color.parseColor("#FE3E4F")),
                 indexPrivacyStart,
                 indexPrivacyStart + "《隐私政策》".length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
-            val foregroundColorSpan3 = ForegroundColorSpan(Color.parseColor("#FE3E4F"))
             sb.setSpan(
-                foregroundColorSpan3,
+                ForegroundColorSpan(Color.parseColor("#FE3E4F")),
                 indexPrivacyEnd,
                 indexPrivacyEnd + "《隐私政策》".length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
