@@ -38,13 +38,13 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             val content =
                 "感谢您对我们一直以来的信任！\n为了更好的为您提供服务，我们会收集、使用您必要的个人信息；\n在使用我们的产品前，请您仔细阅读并同意《隐私政策》和《用户协议》，我们将忠实履行协议条款，为您提供更优质的服务体验。"
             val sb = SpannableStringBuilder(content)
-            // Each title must appear in content, or indexOf returns -1 and setSpan throws. Start
-            // and end here are both start offsets: lastIndexOf finds the last occurrence, not the
-            // end of the match.
+            // Each title must appear in content, or indexOf returns -1 and setSpan throws. Both are
+            // start offsets, of the first and the last occurrence; a title that appears once has
+            // the same for both, and gets each span twice.
             val indexUserStart = content.indexOf("《用户协议》")
-            val indexUserEnd = content.lastIndexOf("《用户协议》")
+            val indexUserLast = content.lastIndexOf("《用户协议》")
             val indexPrivacyStart = content.indexOf("《隐私政策》")
-            val indexPrivacyEnd = content.lastIndexOf("《隐私政策》")
+            val indexPrivacyLast = content.lastIndexOf("《隐私政策》")
             // A title is 6 characters, so a title found at index i is coloured over [i, i + 6).
             // EXCLUSIVE_INCLUSIVE lets text inserted right after the title take the span.
             sb.setSpan(
@@ -55,7 +55,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             )
             sb.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FE3E4F")),
-                indexUserEnd, indexUserEnd + "《用户协议》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
+                indexUserLast, indexUserLast + "《用户协议》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
 
 
@@ -89,7 +89,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                     ds.color = Color.parseColor("#FE3E4F")
                     ds.isUnderlineText = false
                 }
-            }, indexUserEnd, indexUserEnd + "《用户协议》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            }, indexUserLast, indexUserLast + "《用户协议》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
             sb.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FE3E4F")),
@@ -99,8 +99,8 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
             )
             sb.setSpan(
                 ForegroundColorSpan(Color.parseColor("#FE3E4F")),
-                indexPrivacyEnd,
-                indexPrivacyEnd + "《隐私政策》".length,
+                indexPrivacyLast,
+                indexPrivacyLast + "《隐私政策》".length,
                 Spanned.SPAN_EXCLUSIVE_INCLUSIVE
             )
 
@@ -131,7 +131,7 @@ class WelcomeActivity : BaseActivity<ActivityWelcomeBinding>() {
                     ds.color = Color.parseColor("#FE3E4F")
                     ds.isUnderlineText = false
                 }
-            }, indexPrivacyEnd, indexPrivacyEnd + "《隐私政策》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
+            }, indexPrivacyLast, indexPrivacyLast + "《隐私政策》".length, Spanned.SPAN_EXCLUSIVE_INCLUSIVE)
 
             // The listeners can use the lateinit dialog because they run only on a click, after
             // create() has assigned it.
